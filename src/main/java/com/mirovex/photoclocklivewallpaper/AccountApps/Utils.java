@@ -14,6 +14,11 @@ public class Utils {
 
     public static String privacy_link = "http://apps.example/privacy%20policy.html";
 
+    /**
+     * Where SplashActivity.DownloadJSONBanner fetches the house banner JSON.
+     */
+    public static String banner_link = "http://apps.example/banner.json";
+
     public static String Acc_Name = "Sample Developer";
 
     /**

@@ -77,6 +77,7 @@ public class ClockSelectionActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_themes);
+        settings = setting.getInstance(this);
 
         getData("{\"clock\": [{\"folder_name\": \"clock_1\",\t\"is_assets\": \"1\"}" +
                 ", {\"folder_name\": \"clock_2\",\"is_assets\": \"1\"}" +

@@ -1,0 +1,71 @@
+package com.mirovex.photoclocklivewallpaper;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+import com.mirovex.photoclocklivewallpaper.Activity.ClockSelectionActivity;
+import com.mirovex.photoclocklivewallpaper.utils.Constant;
+import com.mirovex.photoclocklivewallpaper.utils.setting;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClockSelectionTest {
+
+    @Test
+    public void gridShowsFourteenSamplesWithSavedThemeMarked() throws Exception {
+        setting.getInstance(RuntimeEnvironment.getApplication()).setThemeSelected(3);
+        ClockSelectionActivity screen = Screens.start(ClockSelectionActivity.class, null);
+        GridView grid = screen.findViewById(R.id.themeslist);
+        ListAdapter themes = grid.getAdapter();
+        assertEquals(14, themes.getCount());
+        int cellWidth = screen.getResources().getDisplayMetrics().widthPixels / 2;
+        for (int i = 0; i < 14; i++) {
+            View cell = themes.getView(i, null, grid);
+            BitmapDrawable sample = (BitmapDrawable) ((android.widget.ImageView) cell.findViewById(R.id.imgView)).getDrawable();
+            assertEquals(cellWidth, sample.getBitmap().getWidth());
+            assertEquals(i == 3 ? View.VISIBLE : View.GONE, cell.findViewById(R.id.imgSelectedicon).getVisibility());
+        }
+    }
+
+    @Test
+    public void tapAsksForPhotoOnlyWithStoragePermissions() throws Exception {
+        ClockSelectionActivity screen = Screens.start(ClockSelectionActivity.class, null);
+        GridView grid = screen.findViewById(R.id.themeslist);
+        shadowOf(grid).performItemClick(0);
+        assertArrayEquals(Constant.PERMISSIONS_STORAGE, shadowOf(screen).getLastRequestedPermission().requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(screen).getNextStartedActivity().getAction());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(grid).performItemClick(0);
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals("image/*", pick.getType());
+    }
+
+    @Test
+    public void taskResponseLoadsThemesAndEmptyFallsBackToStoredList() throws Exception {
+        ClockSelectionActivity screen = Screens.start(ClockSelectionActivity.class, null);
+        screen.onTaskComplete("", ClockSelectionActivity.THEME_DOWNLOAD_CODE);
+        assertEquals(14, ClockSelectionActivity.list_theme.size());
+        assertEquals("clock_14", ClockSelectionActivity.list_theme.get(0).getFolderName());
+
+        screen.onTaskComplete("{\"clock\": [{\"folder_name\": \"clock_2\", \"is_assets\": \"1\"}]}", ClockSelectionActivity.THEME_DOWNLOAD_CODE);
+        assertEquals(1, ClockSelectionActivity.list_theme.size());
+        assertEquals("clock_2", ClockSelectionActivity.list_theme.get(0).getFolderName());
+    }
+}

@@ -1,0 +1,64 @@
+package com.mirovex.photoclocklivewallpaper;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.mirovex.photoclocklivewallpaper.utils.MaskImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MaskImageViewTest {
+
+    private MaskImageView view;
+    private int imageColor;
+
+    /**
+     * A 360x640 background cut to the 480 px dial's ring, with the hour hand as the frame.
+     */
+    @Before
+    public void inflateFromAttributes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        view = new MaskImageView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.image, "@drawable/background_2")
+                .addAttribute(R.attr.mask, "@drawable/clock_dialpad")
+                .addAttribute(R.attr.frame, "@drawable/clock_hours")
+                .build());
+        imageColor = BitmapFactory.decodeResource(activity.getResources(), R.drawable.background_2).getPixel(0, 0);
+    }
+
+    private Bitmap shown() {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void showsImageCutToMaskUnderFrame() {
+        Bitmap shown = shown();
+        assertEquals(480, shown.getWidth());
+        assertEquals(imageColor, shown.getPixel(240, 30));
+        assertEquals(Color.TRANSPARENT, shown.getPixel(450, 240));
+        assertEquals(Color.TRANSPARENT, shown.getPixel(300, 240));
+        assertEquals(BitmapFactory.decodeResource(view.getResources(), R.drawable.clock_hours).getPixel(240, 200), shown.getPixel(240, 200));
+    }
+
+    @Test
+    public void dragMovesImageInsideMask() {
+        assertEquals(imageColor, shown().getPixel(30, 240));
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 100, 0, 0));
+        assertEquals(imageColor, shown().getPixel(240, 30));
+        assertEquals(Color.TRANSPARENT, shown().getPixel(30, 240));
+    }
+}
