@@ -96,6 +96,11 @@ public class BannerTest {
         Utils.banner_image_link = null;
         Screens.start(SplashActivity.class, null);
         assertBannerEmpty();
+
+        // the settings screen opened before any fetch starts one
+        Utils.banner_image_link = null;
+        Screens.start(SetBackgroundActivity.class, null);
+        assertBannerEmpty();
     }
 
     private void assertBannerEmpty() {

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
 import com.mirovex.photoclocklivewallpaper.Activity.ClockSelectionActivity;
+import com.mirovex.photoclocklivewallpaper.Activity.SetWallpaperActivity;
 import com.mirovex.photoclocklivewallpaper.utils.Constant;
 import com.mirovex.photoclocklivewallpaper.utils.setting;
 
@@ -42,7 +46,7 @@ public class ClockSelectionTest {
     }
 
     @Test
-    public void tapAsksForPhotoOnlyWithStoragePermissions() throws Exception {
+    public void tapAsksForPhotoOnlyWithStoragePermissionsAndReadsAnyPickedPhoto() throws Exception {
         ClockSelectionActivity screen = Screens.start(ClockSelectionActivity.class, null);
         GridView grid = screen.findViewById(R.id.themeslist);
         shadowOf(grid).performItemClick(0);
@@ -52,9 +56,17 @@ public class ClockSelectionTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(grid).performItemClick(0);
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent chooser = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Intent pick = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
+
+        // a photo from a document provider, with no file path
+        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(250, 200, 10));
+        shadowOf(screen).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(GalleryProvider.pickWithoutPath(photo)));
+        assertEquals(Color.rgb(250, 200, 10), ClockSelectionActivity.bm_gallery_camera.getPixel(0, 0));
+        assertEquals(SetWallpaperActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mirovex.photoclocklivewallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -50,6 +51,40 @@ public class MaskImageViewTest {
         assertEquals(Color.TRANSPARENT, shown.getPixel(450, 240));
         assertEquals(Color.TRANSPARENT, shown.getPixel(300, 240));
         assertEquals(BitmapFactory.decodeResource(view.getResources(), R.drawable.clock_hours).getPixel(240, 200), shown.getPixel(240, 200));
+    }
+
+    private static MotionEvent touch(int action, float... xy) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xy.length / 2];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xy.length / 2];
+        for (int i = 0; i < fingers.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xy[2 * i];
+            at[i].y = xy[2 * i + 1];
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, fingers.length, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void pinchZoomStaysWhenOneFingerLiftsAndTheOtherMoves() {
+        int secondFinger = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 160, 240));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | secondFinger, 160, 240, 320, 240));
+        // pinched to half size around the centre, so the image leaves the ring's left side
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 200, 240, 280, 240));
+        assertEquals(Color.TRANSPARENT, shown().getPixel(30, 240));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | secondFinger, 200, 240, 280, 240));
+        view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 170, 240));
+        assertEquals(Color.TRANSPARENT, shown().getPixel(30, 240));
+    }
+
+    @Test
+    public void touchWithoutImageOrMaskIsIgnored() {
+        MaskImageView empty = new MaskImageView(view.getContext(), Robolectric.buildAttributeSet().build());
+        empty.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
+        assertNull(empty.getDrawable());
     }
 
     @Test

@@ -88,6 +88,11 @@ public class SetBackgroundTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(GalleryProvider.pick(photo)));
         assertTrue(SetBackgroundActivity.bitPhotoBlur.sameAs(photo));
         assertEquals(ClockSelectionActivity.class.getName(), next());
+
+        // a photo from a document provider, with no file path
+        photo.eraseColor(Color.rgb(120, 40, 200));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(GalleryProvider.pickWithoutPath(photo)));
+        assertTrue(SetBackgroundActivity.bitPhotoBlur.sameAs(photo));
     }
 
     @Test

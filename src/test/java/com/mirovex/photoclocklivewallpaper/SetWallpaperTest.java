@@ -2,6 +2,7 @@ package com.mirovex.photoclocklivewallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ImageView;
 
@@ -27,8 +29,12 @@ import com.mirovex.photoclocklivewallpaper.utils.setting;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetWallpaperTest {
@@ -79,5 +85,18 @@ public class SetWallpaperTest {
         new Clockk(screen);
         assertTrue(Clockk.background.sameAs(SetBackgroundActivity.bitPhotoBlur));
         assertTrue(coman.decodeBase64(settings.getCreatedDialPad()).sameAs(clock));
+    }
+
+    @Test
+    public void previewStopsTickingOnceDestroyed() throws Exception {
+        Screens.start(ClockSelectionActivity.class, null);
+        ClockSelectionActivity.bm_gallery_camera = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        ActivityController<SetWallpaperActivity> preview = Robolectric.buildActivity(SetWallpaperActivity.class).setup();
+        ImageView hands = preview.get().findViewById(R.id.hands);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Bitmap ticked = bitmapOf(hands);
+        preview.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(ticked, bitmapOf(hands));
     }
 }

@@ -1,7 +1,9 @@
 package com.mirovex.photoclocklivewallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
@@ -11,10 +13,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
 import com.mirovex.photoclocklivewallpaper.utils.Clock_WallpaperService;
+import com.mirovex.photoclocklivewallpaper.utils.Clockk;
 import com.mirovex.photoclocklivewallpaper.utils.coman;
 import com.mirovex.photoclocklivewallpaper.utils.setting;
 
@@ -25,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,6 +58,28 @@ public class WallpaperServiceTest {
             }
         }
         return found;
+    }
+
+    @Test
+    public void framesGoOnWhenNoCanvasCanBeLocked() {
+        Robolectric.setupService(Clock_WallpaperService.class).onCreateEngine().onVisibilityChanged(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
+    public void hourHandMovesOnWithTheMinutes() {
+        setting.getInstance(RuntimeEnvironment.getApplication()).setIsFirst(true);
+        Clockk clock = new Clockk(RuntimeEnvironment.getApplication());
+        Calendar halfPastThree = Calendar.getInstance();
+        halfPastThree.set(2026, Calendar.JANUARY, 1, 15, 30, 0);
+        clock.config(240, 240, 480, halfPastThree.getTime(), new Paint(), null, true);
+        Bitmap frame = Bitmap.createBitmap(480, 480, Bitmap.Config.ARGB_8888);
+        clock.draw(new Canvas(frame));
+        int hourColor = BitmapFactory.decodeResource(clock.getResources(), R.drawable.clock_hours).getPixel(240, 200);
+        // 90 px out from the centre at 105°, not at 90°
+        assertEquals(hourColor, frame.getPixel(327, 263));
+        assertNotEquals(hourColor, frame.getPixel(330, 240));
     }
 
     @Test

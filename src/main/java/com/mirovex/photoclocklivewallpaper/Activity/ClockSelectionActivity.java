@@ -35,6 +35,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
+import java.io.FileNotFoundException;
 import java.util.ArrayList;
 
 /**
@@ -190,8 +191,16 @@ public class ClockSelectionActivity extends Activity {
         if (resultCode == RESULT_OK) {
             if (requestCode == SELECT_FILE) {
                 selectedUri = data.getData();
-                // Decodes at full resolution from the file path that getPath resolves.
+                // Decodes at full resolution from the file path that getPath resolves, or from the
+                // content itself when the DATA column holds no path, as for a document provider.
                 bm_gallery_camera = BitmapFactory.decodeFile(getPath(selectedUri, this), new BitmapFactory.Options());
+                if (bm_gallery_camera == null) {
+                    try {
+                        bm_gallery_camera = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedUri));
+                    } catch (FileNotFoundException e) {
+                        return;
+                    }
+                }
 
                 bm_gallery_camera = getResizeBitmap(bm_gallery_camera);
 

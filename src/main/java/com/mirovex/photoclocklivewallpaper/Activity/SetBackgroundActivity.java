@@ -29,6 +29,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.picasso.Picasso;
 
+import java.io.FileNotFoundException;
+
 /**
  * Screen for choosing the clock background, either from the built-in background list or from the
  * gallery. The chosen image is left in the static bitPhotoBlur for the next screens to read.
@@ -169,14 +171,23 @@ public class SetBackgroundActivity extends Activity {
                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
                     String picturePath = cursor.getString(columnIndex);
-                    // decodeFile returns null when the file cannot be decoded, and that null
-                    // replaces the default background.
+                    // With no path in the DATA column, as from a document provider, the picked
+                    // content itself is decoded.
                     bitPhotoBlur = BitmapFactory.decodeFile(picturePath);
+                    if (bitPhotoBlur == null) {
+                        try {
+                            bitPhotoBlur = BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage));
+                        } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                        }
+                    }
 
                     cursor.close();
-                    // The gallery is only opened from the dialog, so the dialog exists by the time
-                    // this result arrives.
-                    dialog.dismiss();
+                    // The gallery is only opened from the dialog, but a screen recreated while the
+                    // gallery was open has not shown it.
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
                     Toast.makeText(getApplicationContext(), "Sucessfully Image Set As Wallpaper..!", Toast.LENGTH_SHORT).show();
                     // CLEAR_TOP removes any activities above an existing ClockSelectionActivity in
                     // the task.
@@ -201,12 +212,12 @@ public class SetBackgroundActivity extends Activity {
     private void loadAd() {
         ImageView ivBannerAd = (ImageView) findViewById(R.id.ivBannerAd);
         if (Utils.isNetworkAvailable(SetBackgroundActivity.this)) {
-            // The banner is loaded only when a link is cached. An empty link starts a fresh fetch
-            // through SplashActivity.DownloadJSONBanner.
+            // The banner is loaded only when a link is cached. A null or empty link starts a fresh
+            // fetch through SplashActivity.DownloadJSONBanner.
             if (Utils.banner_image_link != null && !Utils.banner_image_link.equalsIgnoreCase("")) {
                 Picasso.with(SetBackgroundActivity.this).load(Utils.banner_image_link).into(ivBannerAd);
             } else {
-                if (Utils.banner_image_link.equalsIgnoreCase("")) {
+                if (Utils.banner_image_link == null || Utils.banner_image_link.equalsIgnoreCase("")) {
                     SplashActivity.DownloadJSONBanner downloadJSONBanner = new SplashActivity.DownloadJSONBanner();
                     downloadJSONBanner.execute();
                 }

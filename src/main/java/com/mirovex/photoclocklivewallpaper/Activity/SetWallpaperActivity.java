@@ -111,7 +111,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
         Maskimageview.setMaskWithImageAndFrame(bitmapBackground, bitmapMask, bitmapDialPad);
         Maskimageview.setTransformation(true);
         // The first tick comes after one second. From then on runnableClass reposts itself every
-        // second.
+        // second until onDestroy.
         handler.postDelayed(runnable, 1000);
     }
 
@@ -220,9 +220,8 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
         Drawable mDrawableminutes = new BitmapDrawable(getResources(), bitmapMinutes);
         Drawable mDrawableseconds = new BitmapDrawable(getResources(), bitmapSeconds);
 
-        // Full hours only: 15:40 gives 15/12*360 = 450°, the same as 90°. The hour hand therefore
-        // moves only on the hour.
-        c.rotate(hours / 12.0f * 360.0f, w, h);
+        // Hours with the minutes' share: 15:30 gives 15.5/12*360 = 465°, the same as 105°.
+        c.rotate((hours + minutes / 60.0f) / 12.0f * 360.0f, w, h);
         // Each hand image is centred on the dial's centre, so its artwork must pivot at its own
         // middle.
         int tempHour = mDrawableHour.getIntrinsicWidth() / 2;
@@ -364,6 +363,13 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Stops the ticking that setImages started, so the preview is not redrawn once gone.
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
 }

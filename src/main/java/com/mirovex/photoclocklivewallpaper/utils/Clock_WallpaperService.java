@@ -111,25 +111,30 @@ public class Clock_WallpaperService extends WallpaperService {
         private void draw() {
             SurfaceHolder holder = getSurfaceHolder();
 
+            Canvas c = null;
             try {
-                Canvas c = holder.lockCanvas();
+                c = holder.lockCanvas();
                 if (c != null) {
 
                     draw(c);
                 }
-                try {
-                    holder.unlockCanvasAndPost(c);
-                    // Pending runs are removed before posting again, so at most one drawRunner
-                    // stays queued even when onVisibilityChanged has also posted one.
-                    handler.removeCallbacks(drawRunner);
-                    if (visible) {
-                        handler.postDelayed(drawRunner, 200);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
             } catch (Throwable e) {
                 // a failed frame is skipped
+            }
+            try {
+                // A locked canvas is posted even when its frame failed, and the next frame is
+                // scheduled even when no canvas could be locked.
+                if (c != null) {
+                    holder.unlockCanvasAndPost(c);
+                }
+                // Pending runs are removed before posting again, so at most one drawRunner
+                // stays queued even when onVisibilityChanged has also posted one.
+                handler.removeCallbacks(drawRunner);
+                if (visible) {
+                    handler.postDelayed(drawRunner, 200);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
         }

@@ -141,9 +141,9 @@ public class Clockk extends View {
             Drawable hoursHandle = new BitmapDrawable(getResources(), bitmap_clockhour);
             Drawable minutesHandle = new BitmapDrawable(getResources(), bitmap_clockminit);
             Drawable secondsHandle = new BitmapDrawable(getResources(), bitmap_clocksecond);
-            // HOUR_OF_DAY is divided by 12, so 15h gives 450°, the same as 90° (3 o'clock). The
-            // hand moves only on whole hours, because minutes do not advance it.
-            canvas.rotate(hour / 12.0f * 360.0f, x, y);
+            // HOUR_OF_DAY plus the minutes' share is divided by 12, so 15:30 gives 465°, the same
+            // as 105° (half past 3).
+            canvas.rotate((hour + minute / 60.0f) / 12.0f * 360.0f, x, y);
             intrinsicWidth = (int) (hoursHandle.getIntrinsicWidth());
             intrinsicHeight = (int) (hoursHandle.getIntrinsicHeight());
             hoursHandle.setBounds((int) x - (intrinsicWidth / 2), (int) y - (intrinsicHeight / 2), (int) (intrinsicWidth / 2) + (int) x, (int) (intrinsicHeight / 2) + (int) y);

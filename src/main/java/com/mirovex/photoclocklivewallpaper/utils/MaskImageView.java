@@ -68,8 +68,10 @@ public class MaskImageView extends AppCompatImageView implements View.OnTouchLis
             }
 
             setImage();
+            // Without an image and mask there is nothing to transform until setMaskWithImage or
+            // setTransformation installs the listener.
+            setOnTouchListener(this);
         }
-        setOnTouchListener(this);
         typedArray.recycle();
     }
 
@@ -158,8 +160,8 @@ public class MaskImageView extends AppCompatImageView implements View.OnTouchLis
 
                 break;
             case MotionEvent.ACTION_UP:
-            // Mode becomes NONE, but later moves still fall through to the drag code below,
-            // measured from the last saved start point.
+            // Mode becomes NONE, so moves of a finger left after a pinch change nothing until a
+            // new touch starts a drag.
             case MotionEvent.ACTION_POINTER_UP:
                 mode = NONE;
                 lastEvent = null;
@@ -189,10 +191,12 @@ public class MaskImageView extends AppCompatImageView implements View.OnTouchLis
                     }
 
                 }
-                // any move that did not rotate is applied as a drag
-                matrix.set(savedMatrix);
-                matrix.postTranslate(event.getX() - startPoint.x, event
-                        .getY() - startPoint.y);
+                // a move in drag mode is applied as a drag
+                if (mode == DRAG) {
+                    matrix.set(savedMatrix);
+                    matrix.postTranslate(event.getX() - startPoint.x, event
+                            .getY() - startPoint.y);
+                }
                 break;
         }
         // Each event draws originalBitmap through matrix into a new currentBitmap of the same size
