@@ -80,21 +80,7 @@ public class ClockSelectionActivity extends Activity {
         setContentView(R.layout.activity_themes);
         settings = setting.getInstance(this);
 
-        getData("{\"clock\": [{\"folder_name\": \"clock_1\",\t\"is_assets\": \"1\"}" +
-                ", {\"folder_name\": \"clock_2\",\"is_assets\": \"1\"}" +
-                ", {\"folder_name\": \"clock_3\",\"is_assets\": \"1\"\t}, " +
-                "{\"folder_name\": \"clock_4\",\"is_assets\": \"1\"}, " +
-                "{\"folder_name\": \"clock_5\",\"is_assets\": \"1\"\t}" +
-                ", {\"folder_name\": \"clock_6\",\"is_assets\": \"1\"}" +
-                ", {\"folder_name\": \"clock_7\",\"is_assets\": \"1\"}," +
-                "{\"folder_name\": \"clock_8\",\"is_assets\": \"1\"}," +
-                "{\"folder_name\": \"clock_9\",\"is_assets\": \"1\"}," +
-                "{\"folder_name\": \"clock_10\",\"is_assets\": \"1\"}," +
-                "{\"folder_name\": \"clock_11\",\"is_assets\": \"1\"}," +
-                "{\"folder_name\": \"clock_12\",\"is_assets\": \"1\"}," +
-                "{\"folder_name\": \"clock_13\",\"is_assets\": \"1\"}," +
-                "{\"folder_name\": \"clock_14\",\"is_assets\": \"1\"}" +
-                "]}");
+        getData(Constant.offline_json);
         loadAd();
 
         icBack = (ImageView) findViewById(R.id.ic_back);

@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 
 import com.mirovex.photoclocklivewallpaper.R;
 import com.mirovex.photoclocklivewallpaper.utils.Clock_WallpaperService;
+import com.mirovex.photoclocklivewallpaper.utils.Constant;
 import com.mirovex.photoclocklivewallpaper.utils.MaskImageView;
 import com.mirovex.photoclocklivewallpaper.utils.coman;
 import com.mirovex.photoclocklivewallpaper.utils.setting;
@@ -119,11 +120,11 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
         // Theme images are loaded here only when getIsAssets() is "1". Otherwise the fields are
         // not loaded before resizing.
         if (ClockSelectionActivity.list_theme.get(themePosition).getIsAssets().equals("1")) {
-            bitmapDialPad = coman.getBitmapFromAsset(this, ClockSelectionActivity.list_theme.get(themePosition).getFolderName() + "/" + "dialpad.png");
-            bitmapHours = coman.getBitmapFromAsset(this, ClockSelectionActivity.list_theme.get(themePosition).getFolderName() + "/" + "hours.png");
-            bitmapMinutes = coman.getBitmapFromAsset(this, ClockSelectionActivity.list_theme.get(themePosition).getFolderName() + "/" + "minutes.png");
-            bitmapSeconds = coman.getBitmapFromAsset(this, ClockSelectionActivity.list_theme.get(themePosition).getFolderName() + "/" + "seconds.png");
-            bitmapMask = coman.getBitmapFromAsset(this, ClockSelectionActivity.list_theme.get(themePosition).getFolderName() + "/" + "mask.png");
+            bitmapDialPad = coman.getBitmapFromAsset(this, ClockSelectionActivity.list_theme.get(themePosition).getFolderName() + "/" + Constant.CLOCK_DIALPAD);
+            bitmapHours = coman.getBitmapFromAsset(this, ClockSelectionActivity.list_theme.get(themePosition).getFolderName() + "/" + Constant.CLOCK_HOURS);
+            bitmapMinutes = coman.getBitmapFromAsset(this, ClockSelectionActivity.list_theme.get(themePosition).getFolderName() + "/" + Constant.CLOCK_MINUTES);
+            bitmapSeconds = coman.getBitmapFromAsset(this, ClockSelectionActivity.list_theme.get(themePosition).getFolderName() + "/" + Constant.CLOCK_SECONDS);
+            bitmapMask = coman.getBitmapFromAsset(this, ClockSelectionActivity.list_theme.get(themePosition).getFolderName() + "/" + Constant.CLOCK_MASK);
         }
         bitmapDialPad = getResize(bitmapDialPad);
         bitmapMinutes = getResize(bitmapMinutes);

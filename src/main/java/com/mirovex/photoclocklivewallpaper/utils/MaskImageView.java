@@ -47,11 +47,10 @@ public class MaskImageView extends AppCompatImageView implements View.OnTouchLis
         typedArray = getContext().obtainStyledAttributes(attrs,
                 R.styleable.MaskImageView, 0, 0);
 
-        // Attributes are read by index: 0 is the image, 1 the mask and 2 the frame. Image and mask
-        // must both be set for anything to be drawn, while the frame is optional.
-        imageResId = typedArray.getResourceId(0, 0);
-        maskResId = typedArray.getResourceId(1, 0);
-        frameResId = typedArray.getResourceId(2, 0);
+        // Image and mask must both be set for anything to be drawn, while the frame is optional.
+        imageResId = typedArray.getResourceId(R.styleable.MaskImageView_image, 0);
+        maskResId = typedArray.getResourceId(R.styleable.MaskImageView_mask, 0);
+        frameResId = typedArray.getResourceId(R.styleable.MaskImageView_frame, 0);
 
         if (imageResId != 0 && maskResId != 0) {
 
