@@ -209,13 +209,10 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
         int w = bitmapDialPad.getWidth() / 2, h = bitmapDialPad.getHeight() / 2;
         Canvas c = new Canvas(bm);
 
-        Drawable d = new BitmapDrawable(getResources(), bm);
-        int tempSW = d.getIntrinsicWidth() / 2;
-        int tempSH = d.getIntrinsicHeight() / 2;
         c.save();
         float seconds = calendar.get(Calendar.SECOND);
         float minutes = calendar.get(Calendar.MINUTE);
-        float hours = (float) calendar.get(Calendar.HOUR_OF_DAY);
+        float hours = calendar.get(Calendar.HOUR_OF_DAY);
 
         Drawable mDrawableHour = new BitmapDrawable(getResources(), bitmapHours);
         Drawable mDrawableminutes = new BitmapDrawable(getResources(), bitmapMinutes);

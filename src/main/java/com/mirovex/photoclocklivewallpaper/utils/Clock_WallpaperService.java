@@ -1,6 +1,5 @@
 package com.mirovex.photoclocklivewallpaper.utils;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -93,9 +92,7 @@ public class Clock_WallpaperService extends WallpaperService {
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(5);
             bgColor = Color.parseColor("#C0C0C0");
-            Context context = getApplicationContext();
-
-            clock = new Clockk(context);
+            clock = new Clockk(getApplicationContext());
             handler.post(drawRunner);
 
 

@@ -99,7 +99,7 @@ public class Clockk extends View {
             // center. Each hand image therefore has to point to 12 with its pivot at the image
             // center.
             bitmap_clockDialScaled = Bitmap.createScaledBitmap(bitmap_clockDial, size, size, false);
-            radius = (int) (size / 2);
+            radius = size / 2;
 
             bitmap_clockhour = Bitmap.createScaledBitmap(btimap_HourHandBit, size, size, false);
 
@@ -125,11 +125,11 @@ public class Clockk extends View {
 
             canvas.drawBitmap(background, new Rect(0, 0, background.getWidth(), background.getHeight()), new Rect(0, 0, canvas.getWidth(), canvas.getHeight()), null);
             Drawable drawable = new BitmapDrawable(getResources(), bitmap_clockDialScaled);
-            int intrinsicWidth = (int) (drawable.getIntrinsicWidth());
-            int intrinsicHeight = (int) (drawable.getIntrinsicHeight());
+            int intrinsicWidth = drawable.getIntrinsicWidth();
+            int intrinsicHeight = drawable.getIntrinsicHeight();
             // Bounds are centered on (x, y) using the drawable's intrinsic size. For example, a
             // 648-px drawable at (540, 960) covers 216..864 by 636..1284.
-            drawable.setBounds((int) x - (intrinsicWidth / 2), (int) y - (intrinsicHeight / 2), (int) (intrinsicWidth / 2) + (int) x, (int) (intrinsicHeight / 2) + (int) y);
+            drawable.setBounds((int) x - (intrinsicWidth / 2), (int) y - (intrinsicHeight / 2), intrinsicWidth / 2 + (int) x, intrinsicHeight / 2 + (int) y);
             drawable.draw(canvas);
 
             // Each hand rotates inside its own save/restore pair, so the rotations never add up.
@@ -144,18 +144,18 @@ public class Clockk extends View {
             // HOUR_OF_DAY plus the minutes' share is divided by 12, so 15:30 gives 465°, the same
             // as 105° (half past 3).
             canvas.rotate((hour + minute / 60.0f) / 12.0f * 360.0f, x, y);
-            intrinsicWidth = (int) (hoursHandle.getIntrinsicWidth());
-            intrinsicHeight = (int) (hoursHandle.getIntrinsicHeight());
-            hoursHandle.setBounds((int) x - (intrinsicWidth / 2), (int) y - (intrinsicHeight / 2), (int) (intrinsicWidth / 2) + (int) x, (int) (intrinsicHeight / 2) + (int) y);
+            intrinsicWidth = hoursHandle.getIntrinsicWidth();
+            intrinsicHeight = hoursHandle.getIntrinsicHeight();
+            hoursHandle.setBounds((int) x - (intrinsicWidth / 2), (int) y - (intrinsicHeight / 2), intrinsicWidth / 2 + (int) x, intrinsicHeight / 2 + (int) y);
             hoursHandle.draw(canvas);
             canvas.restore();
             canvas.save();
 
             // 6° per minute; for example, 45 minutes gives 270°.
             canvas.rotate(minute / 60.0f * 360.0f, x, y);
-            intrinsicWidth = (int) (minutesHandle.getIntrinsicWidth());
-            intrinsicHeight = (int) (minutesHandle.getIntrinsicHeight());
-            minutesHandle.setBounds((int) x - (intrinsicWidth / 2), (int) y - (intrinsicHeight / 2), (int) (intrinsicWidth / 2) + (int) x, (int) (intrinsicHeight / 2) + (int) y);
+            intrinsicWidth = minutesHandle.getIntrinsicWidth();
+            intrinsicHeight = minutesHandle.getIntrinsicHeight();
+            minutesHandle.setBounds((int) x - (intrinsicWidth / 2), (int) y - (intrinsicHeight / 2), intrinsicWidth / 2 + (int) x, intrinsicHeight / 2 + (int) y);
             minutesHandle.draw(canvas);
             canvas.restore();
 
@@ -163,9 +163,9 @@ public class Clockk extends View {
             // 6° per second. With a 200 ms frame, the hand steps once per second.
             canvas.rotate(seconds / 60.0f * 360.0f, x, y);
 
-            intrinsicWidth = (int) (secondsHandle.getIntrinsicWidth());
-            intrinsicHeight = (int) (secondsHandle.getIntrinsicHeight());
-            secondsHandle.setBounds((int) x - (intrinsicWidth / 2), (int) y - (intrinsicHeight / 2), (int) (intrinsicWidth / 2) + (int) x, (int) (intrinsicHeight / 2) + (int) y);
+            intrinsicWidth = secondsHandle.getIntrinsicWidth();
+            intrinsicHeight = secondsHandle.getIntrinsicHeight();
+            secondsHandle.setBounds((int) x - (intrinsicWidth / 2), (int) y - (intrinsicHeight / 2), intrinsicWidth / 2 + (int) x, intrinsicHeight / 2 + (int) y);
             secondsHandle.draw(canvas);
 
             canvas.restore();
@@ -181,11 +181,9 @@ public class Clockk extends View {
     public Bitmap getResize( Bitmap resource) {
         DisplayMetrics disp = context.getApplicationContext().getResources().getDisplayMetrics();
         int width = disp.widthPixels;
-        int height = disp.heightPixels;
         BitmapDrawable drawable = new BitmapDrawable(getResources(),resource);
-        int intrinsicWidth1=width;
-        int intrinsicHeight1=(int)(drawable.getIntrinsicHeight()*intrinsicWidth1)/(drawable.getIntrinsicWidth());
-        return Bitmap.createScaledBitmap(resource, intrinsicWidth1, intrinsicHeight1, false);
+        int height = drawable.getIntrinsicHeight() * width / drawable.getIntrinsicWidth();
+        return Bitmap.createScaledBitmap(resource, width, height, false);
     }
 
 

@@ -180,8 +180,6 @@ public class MaskImageView extends AppCompatImageView implements View.OnTouchLis
                         newRotation = rotation(event);
                         float r = newRotation - startRotation;
 
-                        float[] values = new float[9];
-                        matrix.getValues(values);
                         // The rotation is the angle change since the second finger landed. It is
                         // applied on top of the scale, about the bitmap center rather than the
                         // finger midpoint.
