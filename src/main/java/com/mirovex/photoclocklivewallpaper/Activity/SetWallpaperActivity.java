@@ -53,7 +53,7 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
     Bitmap bitmapMask = null, bitmapDialPad = null, bitmapHours = null, bitmapMinutes = null, bitmapSeconds = null, bitmapBackground;
     Button btnSetwallpaper;
     private ProgressDialog progressDialog;
-    ProgressDialog progressDialogg;
+    ProgressDialog applyingThemeDialog;
     ImageView imageBlur, imageHands;
     Handler handler = new Handler();
     /**
@@ -86,8 +86,8 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
         // Index into ClockSelectionActivity.list_theme. It is 0 when the extra is absent.
         themePosition = getIntent().getIntExtra("position", 0);
 
-        progressDialogg = new ProgressDialog(this);
-        progressDialogg.setMessage("Applying Theme, Please wait...");
+        applyingThemeDialog = new ProgressDialog(this);
+        applyingThemeDialog.setMessage("Applying Theme, Please wait...");
         Maskimageview = (MaskImageView) findViewById(R.id.Maskimage);
         imageBlur = (ImageView) findViewById(R.id.img_blurImage);
         relativeLayout = (RelativeLayout) findViewById(R.id.rl_Main);
@@ -189,8 +189,8 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
     class runnableClass implements Runnable {
         final SetWallpaperActivity pipActivity;
 
-        runnableClass(SetWallpaperActivity pIPActivity) {
-            this.pipActivity = pIPActivity;
+        runnableClass(SetWallpaperActivity pipActivity) {
+            this.pipActivity = pipActivity;
         }
 
         public void run() {
@@ -252,11 +252,11 @@ public class SetWallpaperActivity extends Activity implements View.OnClickListen
      * Rotates about the bitmap's centre into a bitmap of the same size, so corners swung outside
      * are clipped.
      */
-    public Bitmap bitmapRotation(Bitmap bmp, float f) {
+    public Bitmap bitmapRotation(Bitmap bmp, float degrees) {
         Bitmap result = Bitmap.createBitmap(bmp.getWidth(), bmp.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         Matrix m = new Matrix();
-        m.setRotate(f, bmp.getWidth() / 2, bmp.getHeight() / 2);
+        m.setRotate(degrees, bmp.getWidth() / 2, bmp.getHeight() / 2);
         canvas.drawBitmap(bmp, m, new Paint());
         return result;
     }

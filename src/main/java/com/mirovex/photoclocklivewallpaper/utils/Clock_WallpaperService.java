@@ -152,7 +152,7 @@ public class Clock_WallpaperService extends WallpaperService {
 
 
         @Override
-        public void onSharedPreferenceChanged(SharedPreferences arg0, String arg1) {
+        public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
         }
 
